@@ -1,0 +1,306 @@
+package online.pritalia.excel;
+
+import com.mhdt.degist.Validate;
+import com.mhdt.toolkit.Assert;
+import com.mhdt.toolkit.Reflect;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import online.pritalia.excel.pojo.ColsHolder;
+import online.pritalia.excel.pojo.HeadStyle;
+import online.pritalia.excel.pojo.Result;
+import online.pritalia.excel.pojo.RolsHolder;
+import online.pritalia.excel.pojo.TitleStyle;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
+
+public class SimpleExcelWrite implements ExcelWrite{
+	List<?> datas;
+	private String title;
+	Workbook workbook;
+	short defaultRowHeight = 400;
+	private HeadStyle headStyle = new HeadStyle();
+	ColsHolder colsHolder = new ColsHolder();
+	RolsHolder rolsHolder = new RolsHolder();
+	private  String[] alias;
+	private TitleStyle titleStyle = new TitleStyle();
+	private List<String> fields = new LinkedList<String>();
+	private List<String> exceptfields = new LinkedList<String>();
+
+	public SimpleExcelWrite(List<?> maps) {
+		Assert.notNullOrEmpty(maps, "Datas is null or empty");
+		this.datas = maps;
+		initCols();
+		initRows();
+	}
+	private void initRows() {
+		if(!Validate.isNullOrEmpty(title))
+			rolsHolder.add();
+		rolsHolder.add();
+		for (int i = 0; i < datas.size(); i++) {
+			rolsHolder.add();
+		}
+	}
+	private void initCols() {
+		if(Validate.isMap(datas.get(0))) {
+			Map<?, ?> map = (Map<?, ?>) datas.get(0);
+			map.keySet().forEach(k->colsHolder.add(k.toString()));
+		}else if (Validate.isBaseType(datas.get(0))) {
+			throw new ExcelWriteException("Write out types not currently supported:" + datas.get(0).getClass());
+		}else {
+			Object object = datas.get(0);
+			Field[] fields = Reflect.getFields(object);
+			for (Field field : fields) {
+				colsHolder.add(field.getName());
+			}
+		}
+	}
+	@Override
+	public Result forXlsx() {
+		this.workbook = new SXSSFWorkbook();
+		Sheet sheet = initSheet(workbook);
+		writeTitle(sheet);
+		writeHeads(sheet);
+		writeBody(sheet);
+		initCellsStyle(sheet);
+		initRowsStyle(sheet);
+		return new Result(workbook);
+	}
+	private  void writeBody(Sheet sheet) {
+		for (int i = 0; i < datas.size(); i++) {
+			writeRow(sheet, i, datas.get(i));
+		}
+	}
+	@Override
+	public Result forXls() {
+		this.workbook = new HSSFWorkbook();
+		Sheet sheet = initSheet(workbook);
+		writeTitle(sheet);
+		writeHeads(sheet);
+		writeBody(sheet);
+		initCellsStyle(sheet);
+		initRowsStyle(sheet);
+		return new Result(workbook);
+	}
+	private void writeTitle(Sheet sheet) {
+		if(Validate.isNullOrEmpty(title))
+			return;
+		Row head = sheet.createRow(0);
+		CellStyle cellStyle = initTitletyle(sheet.getWorkbook());
+		for (int i = 0; i < colsHolder.size(); i++) {
+			Cell cell = head.createCell(i);
+			cell.setCellValue(title);
+			cell.setCellStyle(cellStyle);
+		}
+		CellRangeAddress region = new CellRangeAddress(0, 0, 0, colsHolder.size()-1);
+		sheet.addMergedRegion(region);
+	}
+	private void initCellsStyle(Sheet sheet) {
+		for (int i = 0; i < colsHolder.size(); i++) {
+			sheet.setColumnWidth(i, colsHolder.get(i).getWidth());
+		}
+	}
+	private void initRowsStyle(Sheet sheet) {
+		for (int i = 0; i < rolsHolder.size(); i++) {
+			sheet.getRow(i).setHeight((short)rolsHolder.get(i).getHeight());
+		}
+	}
+	private void writeHeads(Sheet sheet) {
+		sheet.setDefaultRowHeight(defaultRowHeight);
+		CellStyle cellStyle = initHeadStyle(sheet.getWorkbook());
+		Row head = sheet.createRow( Validate.isNullOrEmpty(title)?0:1 );
+		if(!fields.isEmpty()) {
+			for (int i = 0; i < colsHolder.size(); i++) {
+				if(fields.contains(colsHolder.get(i).getName())) {
+					Cell cell = head.createCell(i);
+					String alias = getHeadAlias(i);
+					cell.setCellValue(alias==null?colsHolder.get(i).getName():alias);
+					cell.setCellStyle(cellStyle);
+				}
+			}
+		}else {
+			for (int i = 0; i < colsHolder.size(); i++) {
+				if(!exceptfields.contains(colsHolder.get(i).getName())){
+					Cell cell = head.createCell(i);
+					String alias = getHeadAlias(i);
+					cell.setCellValue(alias==null?colsHolder.get(i).getName():alias);
+					cell.setCellStyle(cellStyle);
+				}
+			}
+		}
+	}
+	private String getHeadAlias(int i) {
+		try {
+			return alias[i];
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private void writeRow(Sheet sheet, int i, Object object) {
+		if(object instanceof Map) {
+			writeRowByMap(sheet, i, (Map<?, ?>) object);
+		}else {
+			try {
+				writeRowByBean(sheet, i, object);
+			} catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException
+					| SecurityException e) {
+				throw new ExcelWriteException(e.getMessage());
+			}
+		}
+	}
+
+	private void writeRowByBean(Sheet sheet, int index, Object object) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
+		Row row = sheet.createRow(Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		if(!fields.isEmpty()) {
+			for (int i = 0; i < colsHolder.size(); i++) {
+				if(fields.contains(colsHolder.get(i).getName())) {
+					Cell cell = row.createCell(i);
+					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
+					cell.setCellValue(value==null?"":value.toString());
+					cell.setCellStyle(colsHolder.get(i).toCellStyle());
+				}
+			}
+		}else {
+			for (int i = 0; i < colsHolder.size(); i++) {
+				if(!exceptfields.contains(colsHolder.get(i).getName())){
+					Cell cell = row.createCell(i);
+					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
+					cell.setCellValue(value==null?"":value.toString());
+					cell.setCellStyle(colsHolder.get(i).toCellStyle());
+				}
+			}
+		}
+	}
+
+	private void writeRowByMap(Sheet sheet, int index, Map<?, ?> object) {
+		Row row = sheet.createRow(Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		for (int i = 0; i < colsHolder.size(); i++) {
+			Cell cell = row.createCell(i);
+			Object value = object.get(colsHolder.get(i).getName());
+			cell.setCellValue(value==null?"":value.toString());
+			cell.setCellStyle(colsHolder.get(i).toCellStyle());
+		}
+	}
+
+	private Sheet initSheet(Workbook workbook) {
+		Sheet sheet = workbook.createSheet();
+		return sheet;
+	}
+
+	private CellStyle initHeadStyle(Workbook workbook) {
+		CellStyle style = this.workbook.createCellStyle();
+		style.setAlignment(headStyle.getHorizontalAlignment());
+		style.setVerticalAlignment(headStyle.getVerticalAlignment());
+		style.setFillForegroundColor(headStyle.getBackgroundColor().getIndex());
+		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+		style.setBorderBottom(BorderStyle.THIN);
+		style.setBorderLeft(BorderStyle.THIN);
+		style.setBorderRight(BorderStyle.THIN);
+		style.setBorderTop(BorderStyle.THIN);
+		Font font = this.workbook.createFont();
+		font.setColor(headStyle.getFontColor().getIndex());
+		font.setFontHeight(headStyle.getFontSize());
+		font.setBold(headStyle.isBold());
+		if(!Validate.isNullOrEmpty(headStyle.getFontName())) {
+			font.setFontName(headStyle.getFontName());
+		}
+		style.setFont(font);
+		return style;
+	}
+	private CellStyle initTitletyle(Workbook workbook) {
+		CellStyle style = this.workbook.createCellStyle();
+		style.setAlignment(titleStyle.getHorizontalAlignment());
+		style.setVerticalAlignment(titleStyle.getVerticalAlignment());
+		style.setFillForegroundColor(titleStyle.getBackgroundColor().getIndex());
+		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+		style.setBorderBottom(BorderStyle.THIN);
+		style.setBorderLeft(BorderStyle.THIN);
+		style.setBorderRight(BorderStyle.THIN);
+		style.setBorderTop(BorderStyle.THIN);
+		Font font = this.workbook.createFont();
+		font.setColor(titleStyle.getFontColor().getIndex());
+		font.setFontHeight((short)titleStyle.getFontSize());
+		font.setBold(titleStyle.isBold());
+		if(!Validate.isNullOrEmpty(titleStyle.getFontName())) {
+			font.setFontName(titleStyle.getFontName());
+		}
+		style.setFont(font);
+		return style;
+	}
+
+	@Override
+	public void forFile(File dest) {
+		
+	}
+	
+	@Override
+	public ExcelWrite title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	@Override
+	public ExcelWrite defaultRowHeight(short height) {
+		this.defaultRowHeight = height;
+		return this;
+	}
+
+	@Override
+	public ExcelWrite headStyle(Consumer<HeadStyle> headStyle) {
+		headStyle.accept(this.headStyle);
+		return this;
+	}
+	@Override
+	public ExcelWrite titleStyle(Consumer<TitleStyle> titleStyle) {
+		titleStyle.accept(this.titleStyle);
+		return this;
+	}
+	@Override
+	public ExcelWrite colsSyle(Consumer<ColsHolder> colsStyle) {
+		colsStyle.accept(this.colsHolder);
+		return this;
+	}
+
+	@Override
+	public ExcelWrite rowsSyle(Consumer<RolsHolder> rowsStyle) {
+		rowsStyle.accept(this.rolsHolder);
+		return this;
+	}
+
+	@Override
+	public ExcelWrite alias(String... alias) {
+		this.alias = alias;
+		return this;
+	}
+
+	@Override
+	public ExcelWrite setFields(String... fields) {
+		this.fields.addAll(Arrays.asList(fields));
+		return this;
+	}
+
+	@Override
+	public ExcelWrite setExceptFields(String... exceptfields) {
+		this.exceptfields.addAll(Arrays.asList(exceptfields));
+		return this;
+	}
+	
+	
+}
