@@ -5,6 +5,7 @@ import com.mhdt.toolkit.Assert;
 import com.mhdt.toolkit.Reflect;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -79,7 +80,6 @@ public class SimpleExcelWrite implements ExcelWrite{
 		writeHeads(sheet);
 		writeBody(sheet);
 		initCellsStyle(sheet);
-		initRowsStyle(sheet);
 		return new Result(workbook);
 	}
 	private  void writeBody(Sheet sheet) {
@@ -95,13 +95,12 @@ public class SimpleExcelWrite implements ExcelWrite{
 		writeHeads(sheet);
 		writeBody(sheet);
 		initCellsStyle(sheet);
-		initRowsStyle(sheet);
 		return new Result(workbook);
 	}
 	private void writeTitle(Sheet sheet) {
 		if(Validate.isNullOrEmpty(title))
 			return;
-		Row head = sheet.createRow(0);
+		Row head = createRow(sheet, 0);
 		CellStyle cellStyle = initTitletyle(sheet.getWorkbook());
 		for (int i = 0; i < colsHolder.size(); i++) {
 			Cell cell = head.createCell(i);
@@ -109,22 +108,23 @@ public class SimpleExcelWrite implements ExcelWrite{
 			cell.setCellStyle(cellStyle);
 		}
 		CellRangeAddress region = new CellRangeAddress(0, 0, 0, colsHolder.size()-1);
-		sheet.addMergedRegion(region);
+		if(colsHolder.size() > 1)
+			sheet.addMergedRegion(region);
 	}
 	private void initCellsStyle(Sheet sheet) {
 		for (int i = 0; i < colsHolder.size(); i++) {
 			sheet.setColumnWidth(i, colsHolder.get(i).getWidth());
 		}
 	}
-	private void initRowsStyle(Sheet sheet) {
-		for (int i = 0; i < rolsHolder.size(); i++) {
-			sheet.getRow(i).setHeight((short)rolsHolder.get(i).getHeight());
-		}
+	private Row createRow(Sheet sheet, int rownum) {
+		Row row = sheet.createRow(rownum);
+		row.setHeight((short)rolsHolder.get(rownum).getHeight());
+		return row;
 	}
 	private void writeHeads(Sheet sheet) {
 		sheet.setDefaultRowHeight(defaultRowHeight);
 		CellStyle cellStyle = initHeadStyle(sheet.getWorkbook());
-		Row head = sheet.createRow( Validate.isNullOrEmpty(title)?0:1 );
+		Row head = createRow(sheet, Validate.isNullOrEmpty(title)?0:1 );
 		if(!fields.isEmpty()) {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(fields.contains(colsHolder.get(i).getName())) {
@@ -167,14 +167,14 @@ public class SimpleExcelWrite implements ExcelWrite{
 	}
 
 	private void writeRowByBean(Sheet sheet, int index, Object object) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
-		Row row = sheet.createRow(Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		Row row = createRow(sheet, Validate.isNullOrEmpty(title)?1 + index:2 + index);
 		if(!fields.isEmpty()) {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(fields.contains(colsHolder.get(i).getName())) {
 					Cell cell = row.createCell(i);
 					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
 					cell.setCellValue(value==null?"":value.toString());
-					cell.setCellStyle(colsHolder.get(i).toCellStyle());
+					cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
 				}
 			}
 		}else {
@@ -183,19 +183,21 @@ public class SimpleExcelWrite implements ExcelWrite{
 					Cell cell = row.createCell(i);
 					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
 					cell.setCellValue(value==null?"":value.toString());
-					cell.setCellStyle(colsHolder.get(i).toCellStyle());
+					cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
 				}
 			}
 		}
 	}
 
 	private void writeRowByMap(Sheet sheet, int index, Map<?, ?> object) {
-		Row row = sheet.createRow(Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		Row row = createRow(sheet, Validate.isNullOrEmpty(title)?1 + index:2 + index);
 		for (int i = 0; i < colsHolder.size(); i++) {
+			if(fields.isEmpty() ? exceptfields.contains(colsHolder.get(i).getName()) : !fields.contains(colsHolder.get(i).getName()))
+				continue;
 			Cell cell = row.createCell(i);
 			Object value = object.get(colsHolder.get(i).getName());
 			cell.setCellValue(value==null?"":value.toString());
-			cell.setCellStyle(colsHolder.get(i).toCellStyle());
+			cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
 		}
 	}
 
@@ -247,12 +249,18 @@ public class SimpleExcelWrite implements ExcelWrite{
 
 	@Override
 	public void forFile(File dest) {
-		
+		try {
+			(dest.getName().endsWith(".xls") ? forXls() : forXlsx()).save(dest);
+		} catch (IOException e) {
+			throw new ExcelWriteException(e.getMessage());
+		}
 	}
 	
 	@Override
 	public ExcelWrite title(String title) {
 		this.title = title;
+		if(!Validate.isNullOrEmpty(title))
+			rolsHolder.add();
 		return this;
 	}
 
