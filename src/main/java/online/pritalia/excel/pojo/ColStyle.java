@@ -1,5 +1,7 @@
 package online.pritalia.excel.pojo;
 
+import com.mhdt.degist.Validate;
+
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
@@ -42,7 +44,7 @@ public class ColStyle {
         font.setColor(fontColor.getIndex());
         font.setFontHeight(fontSize);
         font.setBold(isBold);
-        if (!fontName.isEmpty())
+        if (!Validate.isNullOrEmpty(fontName))
             font.setFontName(fontName);
         style.setFont(font);
         this.workbook = workbook;
