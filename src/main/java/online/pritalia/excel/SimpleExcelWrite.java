@@ -102,18 +102,22 @@ public class SimpleExcelWrite implements ExcelWrite{
 			return;
 		Row head = createRow(sheet, 0);
 		CellStyle cellStyle = initTitletyle(sheet.getWorkbook());
-		for (int i = 0; i < colsHolder.size(); i++) {
+		int size = 0;
+		for (int i = 0; i < colsHolder.size(); i++)
+			size += isExcept(i) ? 0 : 1;
+		for (int i = 0; i < size; i++) {
 			Cell cell = head.createCell(i);
 			cell.setCellValue(title);
 			cell.setCellStyle(cellStyle);
 		}
-		CellRangeAddress region = new CellRangeAddress(0, 0, 0, colsHolder.size()-1);
-		if(colsHolder.size() > 1)
+		CellRangeAddress region = new CellRangeAddress(0, 0, 0, Math.max(size-1, 0));
+		if(size > 1)
 			sheet.addMergedRegion(region);
 	}
 	private void initCellsStyle(Sheet sheet) {
-		for (int i = 0; i < colsHolder.size(); i++) {
-			sheet.setColumnWidth(i, colsHolder.get(i).getWidth());
+		for (int i = 0, col = 0; i < colsHolder.size(); i++) {
+			if(!isExcept(i))
+				sheet.setColumnWidth(col++, colsHolder.get(i).getWidth());
 		}
 	}
 	private Row createRow(Sheet sheet, int rownum) {
@@ -125,10 +129,11 @@ public class SimpleExcelWrite implements ExcelWrite{
 		sheet.setDefaultRowHeight(defaultRowHeight);
 		CellStyle cellStyle = initHeadStyle(sheet.getWorkbook());
 		Row head = createRow(sheet, Validate.isNullOrEmpty(title)?0:1 );
+		int col = 0;
 		if(!fields.isEmpty()) {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(fields.contains(colsHolder.get(i).getName())) {
-					Cell cell = head.createCell(i);
+					Cell cell = head.createCell(col++);
 					String alias = getHeadAlias(i);
 					cell.setCellValue(alias==null?colsHolder.get(i).getName():alias);
 					cell.setCellStyle(cellStyle);
@@ -137,7 +142,7 @@ public class SimpleExcelWrite implements ExcelWrite{
 		}else {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(!exceptfields.contains(colsHolder.get(i).getName())){
-					Cell cell = head.createCell(i);
+					Cell cell = head.createCell(col++);
 					String alias = getHeadAlias(i);
 					cell.setCellValue(alias==null?colsHolder.get(i).getName():alias);
 					cell.setCellStyle(cellStyle);
@@ -168,10 +173,11 @@ public class SimpleExcelWrite implements ExcelWrite{
 
 	private void writeRowByBean(Sheet sheet, int index, Object object) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException {
 		Row row = createRow(sheet, Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		int col = 0;
 		if(!fields.isEmpty()) {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(fields.contains(colsHolder.get(i).getName())) {
-					Cell cell = row.createCell(i);
+					Cell cell = row.createCell(col++);
 					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
 					cell.setCellValue(value==null?"":value.toString());
 					cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
@@ -180,7 +186,7 @@ public class SimpleExcelWrite implements ExcelWrite{
 		}else {
 			for (int i = 0; i < colsHolder.size(); i++) {
 				if(!exceptfields.contains(colsHolder.get(i).getName())){
-					Cell cell = row.createCell(i);
+					Cell cell = row.createCell(col++);
 					Object value = Reflect.getValue(object, colsHolder.get(i).getName());
 					cell.setCellValue(value==null?"":value.toString());
 					cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
@@ -191,14 +197,23 @@ public class SimpleExcelWrite implements ExcelWrite{
 
 	private void writeRowByMap(Sheet sheet, int index, Map<?, ?> object) {
 		Row row = createRow(sheet, Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		int col = 0;
 		for (int i = 0; i < colsHolder.size(); i++) {
-			if(fields.isEmpty() ? exceptfields.contains(colsHolder.get(i).getName()) : !fields.contains(colsHolder.get(i).getName()))
+			if(isExcept(i))
 				continue;
-			Cell cell = row.createCell(i);
-			Object value = object.get(colsHolder.get(i).getName());
+			Cell cell = row.createCell(col++);
+			Object value = null;
+			for (Map.Entry<?, ?> entry : object.entrySet())
+				if(String.valueOf(entry.getKey()).equals(colsHolder.get(i).getName()))
+					value = entry.getValue();
 			cell.setCellValue(value==null?"":value.toString());
 			cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
 		}
+	}
+
+	private boolean isExcept(int i) {
+		String name = colsHolder.get(i).getName();
+		return fields.isEmpty() ? exceptfields.contains(name) : !fields.contains(name);
 	}
 
 	private Sheet initSheet(Workbook workbook) {
@@ -249,8 +264,8 @@ public class SimpleExcelWrite implements ExcelWrite{
 
 	@Override
 	public void forFile(File dest) {
-		try {
-			(dest.getName().endsWith(".xls") ? forXls() : forXlsx()).save(dest);
+		try (Result result = dest.getName().endsWith(".xls") ? forXls() : forXlsx()) {
+			result.save(dest);
 		} catch (IOException e) {
 			throw new ExcelWriteException(e.getMessage());
 		}

@@ -161,7 +161,7 @@ public class ExcelWriteTest {
 
 	@Test
 	public void chosenFieldsOfMaps() throws Exception {
-		for (Row row : open(Excel.write(maps()).setExceptFields("age").forXls().toBytes()).getSheetAt(0))
+		for (Row row : open(Excel.write(maps()).setExceptFields("name").forXls().toBytes()).getSheetAt(0))
 			assertEquals(Arrays.asList(0, 1), Arrays.asList((int) row.getFirstCellNum(), row.getPhysicalNumberOfCells()));
 		for (Row row : open(Excel.write(maps()).setFields("name").forXls().toBytes()).getSheetAt(0))
 			assertEquals(Arrays.asList(0, 1), Arrays.asList((int) row.getFirstCellNum(), row.getPhysicalNumberOfCells()));
@@ -169,9 +169,23 @@ public class ExcelWriteTest {
 
 	@Test
 	public void chosenFieldsOfBeans() throws Exception {
-		for (Row row : open(Excel.write(staff(2)).setFields("name", "city").forXlsx().toBytes()).getSheetAt(0)) {
-			assertNull(row.getCell(1));
-			assertEquals(2, row.getPhysicalNumberOfCells());
+		Sheet sheet = open(Excel.write(staff(2)).title("T").colsSyle(c -> c.get(2).setWidth(8000))
+				.setFields("name", "city").forXlsx().toBytes()).getSheetAt(0);
+		assertEquals("A1:B1", sheet.getMergedRegion(0).formatAsString());
+		assertEquals(Arrays.asList("name", "city"), cells(sheet.getRow(1)));
+		assertEquals(Arrays.asList("S0", "Rome"), cells(sheet.getRow(2)));
+		assertEquals(8000, sheet.getColumnWidth(1));
+	}
+
+	@Test
+	public void xlsxLeavesNoTempFiles() throws Exception {
+		File poifiles = new File(System.getProperty("java.io.tmpdir"), "poifiles");
+		poifiles.mkdirs();
+		int before = poifiles.list().length;
+		Excel.write(staff(1)).forFile(new File(dir.getRoot(), "out.xlsx"));
+		try (Result result = Excel.write(staff(1)).forXlsx()) {
+			result.toBytes();
 		}
+		assertEquals(before, poifiles.list().length);
 	}
 }

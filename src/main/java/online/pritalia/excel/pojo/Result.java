@@ -2,14 +2,16 @@ package online.pritalia.excel.pojo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
-public class Result {
+public class Result implements Closeable {
 
     private Workbook workbook;
 
@@ -34,5 +36,12 @@ public class Result {
         try (FileOutputStream out = new FileOutputStream(file)) {
             workbook.write(out);
         }
+    }
+
+    public void close() throws IOException {
+        if(workbook instanceof SXSSFWorkbook){
+            ((SXSSFWorkbook) workbook).dispose();
+        }
+        workbook.close();
     }
 }
