@@ -101,7 +101,7 @@ public class SimpleExcelWrite implements ExcelWrite{
 		if(Validate.isNullOrEmpty(title))
 			return;
 		Row head = createRow(sheet, 0);
-		CellStyle cellStyle = initTitletyle(sheet.getWorkbook());
+		CellStyle cellStyle = initTitleStyle(sheet.getWorkbook());
 		int size = 0;
 		for (int i = 0; i < colsHolder.size(); i++)
 			size += isExcept(i) ? 0 : 1;
@@ -241,7 +241,7 @@ public class SimpleExcelWrite implements ExcelWrite{
 		style.setFont(font);
 		return style;
 	}
-	private CellStyle initTitletyle(Workbook workbook) {
+	private CellStyle initTitleStyle(Workbook workbook) {
 		CellStyle style = this.workbook.createCellStyle();
 		style.setAlignment(titleStyle.getHorizontalAlignment());
 		style.setVerticalAlignment(titleStyle.getVerticalAlignment());
