@@ -44,9 +44,9 @@ public class SimpleExcelWrite implements ExcelWrite{
 	private List<String> fields = new LinkedList<String>();
 	private List<String> exceptfields = new LinkedList<String>();
 
-	public SimpleExcelWrite(List<?> maps) {
-		Assert.notNullOrEmpty(maps, "Datas is null or empty");
-		this.datas = maps;
+	public SimpleExcelWrite(List<?> datas) {
+		Assert.notNullOrEmpty(datas, "Datas is null or empty");
+		this.datas = datas;
 		initCols();
 		initRows();
 	}
