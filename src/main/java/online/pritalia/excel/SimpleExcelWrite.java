@@ -217,8 +217,7 @@ public class SimpleExcelWrite implements ExcelWrite{
 	}
 
 	private Sheet initSheet(Workbook workbook) {
-		Sheet sheet = workbook.createSheet();
-		return sheet;
+		return workbook.createSheet();
 	}
 
 	private CellStyle initHeadStyle(Workbook workbook) {
