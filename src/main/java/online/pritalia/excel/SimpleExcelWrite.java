@@ -110,9 +110,8 @@ public class SimpleExcelWrite implements ExcelWrite{
 			cell.setCellValue(title);
 			cell.setCellStyle(cellStyle);
 		}
-		CellRangeAddress region = new CellRangeAddress(0, 0, 0, Math.max(size-1, 0));
 		if(size > 1)
-			sheet.addMergedRegion(region);
+			sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, size-1));
 	}
 	private void initCellsStyle(Sheet sheet) {
 		for (int i = 0, col = 0; i < colsHolder.size(); i++) {
