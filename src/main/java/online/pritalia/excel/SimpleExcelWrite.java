@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -196,15 +197,14 @@ public class SimpleExcelWrite implements ExcelWrite{
 
 	private void writeRowByMap(Sheet sheet, int index, Map<?, ?> object) {
 		Row row = createRow(sheet, Validate.isNullOrEmpty(title)?1 + index:2 + index);
+		Map<String, Object> values = new HashMap<>();
+		object.forEach((k, v) -> values.put(String.valueOf(k), v));
 		int col = 0;
 		for (int i = 0; i < colsHolder.size(); i++) {
 			if(isExcept(i))
 				continue;
 			Cell cell = row.createCell(col++);
-			Object value = null;
-			for (Map.Entry<?, ?> entry : object.entrySet())
-				if(String.valueOf(entry.getKey()).equals(colsHolder.get(i).getName()))
-					value = entry.getValue();
+			Object value = values.get(colsHolder.get(i).getName());
 			cell.setCellValue(value==null?"":value.toString());
 			cell.setCellStyle(colsHolder.get(i).toCellStyle(sheet.getWorkbook()));
 		}
